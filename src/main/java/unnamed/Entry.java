@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A plain menu entry.
+ */
+public final class Entry {
+    public String label;
+}

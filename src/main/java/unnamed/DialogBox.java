@@ -218,8 +218,8 @@ public final class DialogBox {
         int a;
 
         // Skip to the end of the page
-        if(typing && !isTyped && options == null && (Input.isPressed(4, false) || Input.isPressed(5, false))) {
-            // The fast-forward applies only to untyped boxes without options.
+        if(typing && !isTyped && (Input.isPressed(4, false) || Input.isPressed(5, false))) {
+            // The fast-forward applies only to untyped boxes.
             Input.consume();
 
             // Jump to the end of the page
@@ -564,8 +564,8 @@ public final class DialogBox {
                     // Push past the right edge to force a line break
                     outputX += 176;
                 }else if(cmd == 'd' && i >= this.revealLimit) {
-                    // Spaces the sprite by 16 px, where paint uses 13.
-                    outputX += 16;
+                    // Spaces the sprite by 13 px, as paint does.
+                    outputX += 13;
                     i++;
                     continue;
                 }

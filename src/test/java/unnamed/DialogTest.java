@@ -16,13 +16,14 @@ public class DialogTest {
     @Test
     public void speechBoxTypesSkipsToThePageEndAndPages() {
         Emulator emu = new Emulator();
+        emu.openShop(0);
         emu.game.player.say(new String[] {"trigger 1"}, true);
         emu.frames(2);
         assertEquals(2, number(emu, "visibleChars"));
+        assertEquals(1, emu.game.modalCount);
 
         // Fire while typing completes the page
         emu.press(Emulator.FIRE);
-        emu.frames(1);
         assertFalse(typing(emu));
         int firstPage = number(emu, "visibleChars");
         String text = emu.shownText();
@@ -32,7 +33,6 @@ public class DialogTest {
         emu.press(Emulator.FIRE);
         assertEquals(firstPage - 1, number(emu, "revealLimit"));
         emu.press(Emulator.SOFT_LEFT);
-        emu.frames(1);
         assertFalse(typing(emu));
         assertEquals(text.length(), number(emu, "visibleChars"));
 
@@ -68,7 +68,7 @@ public class DialogTest {
         emu.game.player.showMessage(-1, "金钱不足", null, true);
         emu.frames(1);
         emu.press(Emulator.DOWN);
-        emu.frames(Draw.DEFAULT_PAUSE - 1);
+        emu.frames(Draw.DEFAULT_PAUSE - 2);
         assertEquals(1, emu.game.modalCount);
         assertEquals(0, emu.cursor().cursor);
         emu.frames(1);
@@ -90,7 +90,6 @@ public class DialogTest {
         assertEquals(0, list.cursor);
         assertEquals(0, list.top);
 
-        emu.frames(1);
         emu.hold(Emulator.DOWN, 7);
         assertEquals(3, list.cursor);
     }

@@ -56,6 +56,14 @@ final class Emulator {
     private final Graphics graphics = Image.createImage(176, 220).getGraphics();
 
     Emulator() {
+        // Each game starts from the item table as shipped
+        try {
+            Field table = Assets.class.getDeclaredField("table");
+            table.setAccessible(true);
+            table.set(null, null);
+        }catch(Exception e) {
+            throw new AssertionError(e);
+        }
         Main midlet = new Main();
         game = new Game(midlet);
         Display.getDisplay(midlet).setCurrent(game);
@@ -68,12 +76,12 @@ final class Emulator {
         }
     }
 
-    /** A press and release between two frames, then one frame. */
+    /** A press and release shorter than a frame, then a frame without the key. */
     void press(int key) {
         int code = keyCode(key);
         game.keyPressed(code);
         game.keyReleased(code);
-        frames(1);
+        frames(2);
     }
 
     void hold(int key, int n) {
@@ -87,21 +95,19 @@ final class Emulator {
         return key == SOFT_LEFT ? -6 : key == SOFT_RIGHT ? -7 : game.getKeyCode(actions[key]);
     }
 
-    /** Lets the open box finish typing, then confirms it. */
-    void answer() {
+    /** Lets the open page finish typing, then moves right choice times and confirms. */
+    void answer(int choice) {
         frames(80);
+        for(int i = 0; i < choice; i++) {
+            press(RIGHT);
+        }
         press(FIRE);
     }
 
     /** From the greeting into the shop, 0 to buy and 1 to sell. */
     ShopScreen openShop(int choice) {
         frames(1);
-        frames(80);
-        for(int i = 0; i < choice; i++) {
-            press(RIGHT);
-        }
-        press(FIRE);
-        frames(1);
+        answer(choice);
         return (ShopScreen)game.screen;
     }
 

@@ -13,8 +13,7 @@ public class GameTest {
         assertEquals(1, emu.game.modalCount);
         assertTrue(emu.shownText().startsWith("欢迎光临"));
 
-        emu.answer();
-        emu.frames(1);
+        emu.answer(0);
         ShopScreen shop = (ShopScreen)emu.game.screen;
         assertTrue(ShopScreen.isLocal);
         assertEquals(9, shop.items.size());
@@ -23,7 +22,6 @@ public class GameTest {
 
         emu.press(Emulator.SOFT_RIGHT);
         assertNull(emu.game.screen);
-        emu.frames(1);
         assertEquals(1, emu.game.modalCount);
         assertTrue(emu.shownText().startsWith("欢迎光临"));
     }

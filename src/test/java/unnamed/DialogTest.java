@@ -40,6 +40,22 @@ public class DialogTest {
         assertTrue(emu.game.dialog.isInactive());
         assertEquals(0, emu.game.modalCount);
         assertEquals(0, emu.game.dialogCount);
+
+        // Ten coins after a line's first digit leave room for the next digit, in any font
+        StringBuffer coins = new StringBuffer("1");
+        for(int i = 0; i < 10; i++) {
+            coins.append("\\d");
+        }
+        for(int i = 0; i < 10; i++) {
+            coins.append("0123456789");
+        }
+        emu.game.dialog.show(null, 0, coins.toString(), null, false, true, 0);
+        emu.frames(1);
+        emu.press(Emulator.FIRE);
+        int pageEnd = number(emu, "visibleChars");
+        emu.frames(3);
+        assertFalse(typing(emu));
+        assertEquals(pageEnd, number(emu, "visibleChars"));
     }
 
     @Test

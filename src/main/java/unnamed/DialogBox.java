@@ -74,11 +74,7 @@ public final class DialogBox {
     }
 
     public final boolean isInactive() {
-        if (!this.active){
-            return true;
-        }else{
-            return false;
-        }
+        return !this.active;
     }
 
     /**
@@ -116,7 +112,7 @@ public final class DialogBox {
             int j;
             for(j = 0; j < text_.length(); j++) {
                 if(text_.charAt(j) == '\\' && text_.charAt(j + 1) == 'n') {
-                    lineTotal = (byte)(lineTotal + 1);
+                    lineTotal++;
                     break;
                 }
             }
@@ -124,12 +120,9 @@ public final class DialogBox {
             // left margin. Widths 60 then 40 give indent 40. Widths 40 then 60 give -40.
             if(lineTotal > 1) {
                 // Compare the widths of both lines
-                int a = j + 2;    // String index
-                int b = 0;
-
                 // Get these line widths
-                a = Draw.textWidth(text_.substring(a, text_.length()));
-                b = Draw.textWidth(text_.substring(0, j));
+                int a = Draw.textWidth(text_.substring(j + 2, text_.length()));
+                int b = Draw.textWidth(text_.substring(0, j));
 
                 // Set indent
                 indent = (a < b ? a : -b);
@@ -323,7 +316,7 @@ public final class DialogBox {
         g.setColor(Draw.COLOR_TEXT_MAIN);
 
         // Output point
-        outputX = this.lineTotal > 1 && indent < 0 ? this.textX + (boxWidth - -indent) / 2 : this.textX + 3;
+        outputX = this.lineTotal > 1 && indent < 0 ? this.textX + (boxWidth + indent) / 2 : this.textX + 3;
         // The starting x above centres the first line when indent is negative.
         int outputY = this.textY + 2;
 
@@ -380,10 +373,8 @@ public final class DialogBox {
             if(ch == '\\') {
                 // Every escape is a backslash plus one command character, and both are skipped
                 // together.
-                char cmd;
-
                 // Get the escape's command char
-                cmd = text.charAt(i+1);
+                char cmd = text.charAt(i+1);
 
                 // Set color
                 if(cmd == '1') {
@@ -402,7 +393,7 @@ public final class DialogBox {
                 }
                 // Draw sprite
                 else if(cmd == 'd' && i >= this.revealLimit) {
-                    Assets.loadSprite("system_12").draw(g, 0, outputX, outputY + 2 + Math.abs(1));
+                    Assets.loadSprite("system_12").draw(g, 0, outputX, outputY + 3);
                     outputX += 13;
                     i++;
                     continue;
@@ -525,7 +516,7 @@ public final class DialogBox {
         char ch;
 
         // Output co-ordinates
-        outputX = this.lineTotal > 1 && indent < 0 ? this.textX + (boxWidth - -indent) / 2 : this.textX + 3;
+        outputX = this.lineTotal > 1 && indent < 0 ? this.textX + (boxWidth + indent) / 2 : this.textX + 3;
 
         // Skip past the speaker name
         if(this.revealLimit == 0 && speaker != null) {

@@ -74,18 +74,6 @@ public final class Draw {
         g.fillTriangle(x, y, x - w / 2, baseY, x + w / 2, baseY);
     }
 
-    public static int red(int rgb) {
-        return (rgb >> 16) & 0xff;
-    }
-
-    public static int green(int rgb) {
-        return (rgb >> 8) & 0xff;
-    }
-
-    public static int blue(int rgb) {
-        return rgb & 0xff;
-    }
-
     /**
      * The small frame in front of an item's name. Returns its x, y and the width it takes.
      */

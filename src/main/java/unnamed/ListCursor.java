@@ -67,9 +67,6 @@ public class ListCursor {
         // Reset
         reset();
 
-        if(entries != null) {
-            entries = null;
-        }
         entries = list;  // Set pointer
 
         // Define top and bottom
@@ -77,16 +74,12 @@ public class ListCursor {
         // Placeholder. The first draw replaces it with visibleRows - 1.
         bottom = entries.size();
 
-        StringBuffer sb = new StringBuffer();
-
         // Set maxTextWidth
         for(int i = 0; i < entries.size(); i++) {
             Object entry = entries.elementAt(i);
 
-            sb.delete(0, sb.length());
-            sb.append(entry instanceof Item ? ((Item)entry).name : ((Entry)entry).label);  // Support item and plain entries
-
-            int tw = Draw.textWidth(sb.toString());
+            // Support item and plain entries
+            int tw = Draw.textWidth(entry instanceof Item ? ((Item)entry).name : ((Entry)entry).label);
             if(maxTextWidth < tw) {
                 maxTextWidth = tw;
             }
@@ -125,8 +118,6 @@ public class ListCursor {
             bottom = cursor;
             top = bottom - lastVisible;
         }
-
-        entries.size();
     }
 
     /**
@@ -138,7 +129,7 @@ public class ListCursor {
         if(Input.isPressed(0, true)) {
             // While the key is held the counter runs 1, 2, 0, 1, so the cursor moves on the first
             // tick and then every third tick.
-            upTicks = ++upTicks % 3;
+            upTicks = (upTicks + 1) % 3;
             if(upTicks == 1) {
                 moveCursor(-1);
                 return 1;
@@ -148,7 +139,7 @@ public class ListCursor {
             upTicks = 0;
         }
         if(Input.isPressed(2, true)) {
-            downTicks = ++downTicks % 3;
+            downTicks = (downTicks + 1) % 3;
             if(downTicks == 1) {
                 moveCursor(1);
                 return 1;
@@ -174,8 +165,8 @@ public class ListCursor {
             return;
         }
         
-        int listLength;
-        if ( (listLength = entries.size()) != 0 ) {
+        int listLength = entries.size();
+        if(listLength != 0) {
             // Wraps at both ends. Adding listLength keeps the operand non-negative: cursor 0,
             // direction -1, length 5 gives 4.
             cursor = (cursor + direction + listLength) % listLength;
@@ -186,7 +177,7 @@ public class ListCursor {
 
     public final void drawScrollBar(final Graphics g, int dx, int dy, int dw, int dh) {
         // Draw scroll bar
-        g.setColor(Draw.red(Draw.COLOR_ARROW), Draw.green(Draw.COLOR_ARROW), Draw.blue(Draw.COLOR_ARROW));
+        g.setColor(Draw.COLOR_ARROW);
         if(dh == -1) {
             // With 7 rows this gives 112 px.
             dh = (lastVisible + 1) * 16;  // Take dh from list size and row height
@@ -199,22 +190,22 @@ public class ListCursor {
 
         // Draw scroll rectangle
         {
-            int six = dx + dw - 8;
-            int siy = dy + 9;  // Avoid arrows
-            int siw = 9;
+            int trackX = dx + dw - 8;
+            int trackY = dy + 9;  // Avoid arrows
+            int trackW = 9;
             // The track starts 9 px below the top and ends 7 px above the bottom, keeping clear of
             // the arrows.
-            int sih = dh - 9 - 7;
+            int trackH = dh - 9 - 7;
 
             // A divisor of at least 1 avoids division by zero on an empty list.
             int listLength = (entries.size() > 0 ? entries.size() : 1);
             
-            g.setColor(Draw.red(Draw.COLOR_TRACK), Draw.green(Draw.COLOR_TRACK), Draw.blue(Draw.COLOR_TRACK));  // Track
-            g.fillRect(six, siy, siw, sih);
-            g.setColor(Draw.red(Draw.COLOR_THUMB), Draw.green(Draw.COLOR_THUMB), Draw.blue(Draw.COLOR_THUMB));  // Picker
+            g.setColor(Draw.COLOR_TRACK);  // Track
+            g.fillRect(trackX, trackY, trackW, trackH);
+            g.setColor(Draw.COLOR_THUMB);  // Picker
             // The remainder is added to the thumb height so the last position reaches the track
             // end. Track 96, 10 entries: step 9, height 15, and cursor 9 spans 81 to 96.
-            g.fillRect(six, siy + ((sih / listLength) * cursor), siw, (sih / listLength) + (sih % listLength));
+            g.fillRect(trackX, trackY + ((trackH / listLength) * cursor), trackW, (trackH / listLength) + (trackH % listLength));
         }
     }
 
@@ -242,35 +233,32 @@ public class ListCursor {
     public final void drawItems(final BaseScreen stateRef, final Graphics g, final Vector list, int dx, int dy, int dw) {
         // Draw items
         g.setClip(0, 0, 176, 208);
-        int six = dx;
-        int siy = dy;
-        int itemWidth = dw;
 
         // Set text coordinates
-        if(itemWidth == -1) {
-            itemWidth = width;
+        if(dw == -1) {
+            dw = width;
         }
 
         // Display a message if list is empty
         if(list.size() == 0) {
-            g.setColor(Draw.red(Draw.COLOR_TEXT), Draw.green(Draw.COLOR_TEXT), Draw.blue(Draw.COLOR_TEXT));  // Normal color
+            g.setColor(Draw.COLOR_TEXT);  // Normal color
             // The empty message goes on the second row, 16 px down.
-            Draw.drawText(g, "没有物品", six + (itemWidth - ("没有物品".length() * 12)) / 2, siy + (1 * 16));
+            Draw.drawText(g, "没有物品", dx + (dw - ("没有物品".length() * 12)) / 2, dy + 16);
         }else {
             // j counts screen rows from 0. i runs from top to bottom inclusive and stops at the
             // list end.
             for(int j = 0, i = top; i < list.size() && i <= bottom; i++, j++) {
                 // Position this item vertically
-                int fiy = j * 16;
+                int rowY = j * 16;
 
                 // Highlight this row
                 if(cursor == i || dirty) {
                     g.setColor(Draw.COLOR_SELECTED);
-                    g.fillRect(six, siy + fiy + 1, itemWidth - 10, 15);
+                    g.fillRect(dx, dy + rowY + 1, dw - 10, 15);
                 }
 
                 // Set color
-                g.setColor(Draw.red(Draw.COLOR_TEXT), Draw.green(Draw.COLOR_TEXT), Draw.blue(Draw.COLOR_TEXT));  // Default color
+                g.setColor(Draw.COLOR_TEXT);  // Default color
 
                 // Get string
                 Object entry = list.elementAt(i);
@@ -280,8 +268,8 @@ public class ListCursor {
                 // Let the screen draw the row, else draw the text
                 g.setClip(0, 0, 176, 208);
                 // The screen draws the row first. A false return falls back to plain text.
-                if(!stateRef.drawItemRow(g, i, entry, six + 3, siy + fiy + 1)) {
-                    this.drawItemText(g, entry, name, six, siy + fiy + 1, itemWidth);
+                if(!stateRef.drawItemRow(g, i, entry, dx + 3, dy + rowY + 1)) {
+                    this.drawItemText(g, entry, name, dx, dy + rowY + 1, dw);
                 }
 
                 // Draw hint text
@@ -303,14 +291,13 @@ public class ListCursor {
         drawCount++;
         width = (dw < maxTextWidth ? maxTextWidth : dw);
         g.setClip(0, 0, 176, 208);
-        int itemHeight = dh;
 
         // Adjust top and bottom
         if(visibleRows == 0) {
             visibleRows = entries.size();
         }
-        if(itemHeight == -1) {
-            itemHeight = visibleRows * 16;
+        if(dh == -1) {
+            dh = visibleRows * 16;
         }
         // Only a change in row count resets scrolling to the top, and the cursor is then brought
         // back into view.
@@ -329,21 +316,16 @@ public class ListCursor {
         originY = dy;
         if(dy == -1) {
             // Centres within 200 px, not the full 208: 7 rows (112 px) gives y 44.
-            originY = (200 - itemHeight) / 2;
+            originY = (200 - dh) / 2;
         }
 
         // Overlay
         if(!stateRef.drawOverlay(g)) {
             // Draw panel
-            {
-                int six = originX - 4;
-                int siy = originY - 4;
-
-                Draw.drawPanel(g, six, siy, width + 8, itemHeight + 8, Draw.PANEL_STYLE);
-            }
+            Draw.drawPanel(g, originX - 4, originY - 4, width + 8, dh + 8, Draw.PANEL_STYLE);
 
             // Draw scroll bar
-            this.drawScrollBar(g, originX, originY, width, itemHeight);
+            this.drawScrollBar(g, originX, originY, width, dh);
 
             // Draw list
             this.drawItems(stateRef, g, entries, originX, originY, width);

@@ -20,8 +20,8 @@ public final class ShopScreen extends BaseScreen {
 
     public final boolean drawItemRow(final Graphics g, int index, Object entry, int dx, int dy) {
         g.setClip(0, 0, 176, 208);
-        // Vertical offset of the coin sprite and number within a row: 6 / 2 = 3 px.
-        int siy = Math.abs(6) / 2;
+        // Vertical offset of the coin sprite and number within a row
+        int offsetY = 3;
         if(flow.page == 1) {
             Item item = (Item)entry;
             int[] rect = Draw.drawItemFrame(g, dx, dy, item);
@@ -34,14 +34,8 @@ public final class ShopScreen extends BaseScreen {
                 // Get item price
                 num = item.price;
                 
-                // Draw a sprite
-                {
-                    // Right-aligns the sprite in a 140 px row, leaving 13 px on its right.
-                    int six = dx + 140 - 10 - 1 - 2 - cursorSprite.getWidth();
-                    int siy2 = dy + siy;
-
-                    cursorSprite.draw(g, 0, six, siy2);
-                }
+                // Right-aligns the sprite in a 140 px row, leaving 13 px on its right.
+                cursorSprite.draw(g, 0, dx + 140 - 10 - 1 - 2 - cursorSprite.getWidth(), dy + offsetY);
             }else {
                 // In sell mode the row shows capacity minus owned rather than a price.
                 num = item.capacity - item.owned;
@@ -53,7 +47,7 @@ public final class ShopScreen extends BaseScreen {
                 num = 0;
             }
             // The number ends 4 px left of where the sprite starts.
-            Draw.drawNumber(g, "system_11", dx + 140 - 10 - cursorSprite.getWidth() - 4, dy + siy, num, !isLocal, false);
+            Draw.drawNumber(g, "system_11", dx + 140 - 10 - cursorSprite.getWidth() - 4, dy + offsetY, num, !isLocal, false);
             return true;
         }else {
             if(flow.page == 2 && !isLocal) {
@@ -66,7 +60,7 @@ public final class ShopScreen extends BaseScreen {
                 Draw.drawText(g, str);
 
                 // Draw icon
-                Assets.loadSprite("system_12").draw(g, 0, Draw.textWidth(str) + 5, 182 + Math.abs(1));
+                Assets.loadSprite("system_12").draw(g, 0, Draw.textWidth(str) + 5, 183);
             }
         }
         return false;
@@ -78,8 +72,8 @@ public final class ShopScreen extends BaseScreen {
     private void removeEmptyItems() {
         Assets.filterItems(IDX, items, 2);
         for (int i = 0; i < items.size(); i++) {
-            Item item;
-            if( (item = (Item)items.elementAt(i)).capacity == item.owned ) {
+            Item item = (Item)items.elementAt(i);
+            if(item.capacity == item.owned) {
                 // Stepping i back keeps the element that slides into slot i from being skipped.
                 items.removeElementAt(i--);
             }
@@ -97,17 +91,11 @@ public final class ShopScreen extends BaseScreen {
         // Draw gold
         Draw.drawPanel(g, 122, 5, 54, 16, Draw.PANEL_STYLE);
 
-        // 0xFFFFFF, white in the RGB form setColor takes.
-        g.setColor(16777215);
+        g.setColor(0xffffff);
         Draw.drawNumber(g, "system_11", 160, 9, super.game.player.gold, false, false);
 
         // Draw a sprite
-        {
-            int six;
-
-            six = 162;
-            cursorSprite.draw(g, 0, six, 7);
-        }
+        cursorSprite.draw(g, 0, 162, 7);
     }
 
     /**

@@ -25,9 +25,9 @@ public final class DialogBox {
      * Characters before this index belong to earlier pages. They are not laid out, though colour
      * escapes among them still apply.
      */
-    private int  revealLimit;   // Index from which characters are laid out
+    private int pageStart;      // Index from which characters are laid out
     private int visibleChars;    // Amount of chars to draw
-    private boolean isTyped;      // Timed box that shows its whole text and closes by itself
+    private boolean timed;      // Timed box that shows its whole text and closes by itself
     private boolean typing;       // Are we still revealing chars?
     private int frameCounter;  // Count frames to update selection blinking
     private int pauseCounter;  // Frames passed while a timed box is shown
@@ -53,14 +53,14 @@ public final class DialogBox {
     private int indent = 0;
 
     // Custom line count, position and right edge of compact boxes
-    public int fixedWidth = -1;
+    public int fixedLines = -1;
     public int fixedX     = -1;
     public int fixedY     = -1;
     public int maxWidth   = -1;
 
 
-    public DialogBox(Game arg) {
-        owner = arg;
+    public DialogBox(Game owner_) {
+        owner = owner_;
 
         // We are not active
         active = false;
@@ -82,10 +82,10 @@ public final class DialogBox {
      * character after it is always read.
      */
     public final void show(String speaker_, 
-                           int parameter, 
+                           int type_, 
                            String text_, 
                            String options_, 
-                           boolean isTyped_, 
+                           boolean timed_,
                            boolean framed_, 
                            int pauseTicks_) {
         // Ignore if a dialog box is already active
@@ -98,17 +98,17 @@ public final class DialogBox {
         owner.dialogCount++;
 
         // Copy arguments
-        this.type = parameter;
+        this.type = type_;
         this.framed = framed_;
         this.speaker = speaker_;
         this.text = text_;
         this.options = options_;
-        this.isTyped = isTyped_;
+        this.timed = timed_;
 
         // Check line count
         lineTotal = 1;
 
-        if(isTyped_) {
+        if(timed_) {
             int j;
             for(j = 0; j < text_.length(); j++) {
                 if(text_.charAt(j) == '\\' && text_.charAt(j + 1) == 'n') {
@@ -140,7 +140,7 @@ public final class DialogBox {
 
         // Setup output speed
         visibleChars = 0;
-        this.revealLimit = 0;
+        this.pageStart = 0;
 
         // Load options sprite
         if(options_ != null) {
@@ -149,7 +149,7 @@ public final class DialogBox {
         }
 
         // Compute box size and position
-        if(isTyped_) {
+        if(timed_) {
             // Timed box is centered and sized to its text
             boxWidth  = Draw.textWidth(text_) + 5;  // Width depends on text
             // 14 px per line plus 3 px above and below: two lines give 34.
@@ -169,7 +169,7 @@ public final class DialogBox {
                 this.lineCount = 3;
             }
             else {
-                this.lineCount = (byte)(fixedWidth > 0 ? fixedWidth : Draw.DEFAULT_LINES);
+                this.lineCount = (byte)(fixedLines > 0 ? fixedLines : Draw.DEFAULT_LINES);
             }
 
             // Update height according to line count
@@ -211,8 +211,8 @@ public final class DialogBox {
         int a;
 
         // Skip to the end of the page
-        if(typing && !isTyped && (Input.isPressed(4, false) || Input.isPressed(5, false))) {
-            // The fast-forward applies only to untyped boxes.
+        if(typing && !timed && (Input.isPressed(4, false) || Input.isPressed(5, false))) {
+            // The fast-forward applies only to boxes that are not timed.
             Input.consume();
 
             // Jump to the end of the page
@@ -226,7 +226,7 @@ public final class DialogBox {
             a = 0;  // We haven't exited yet
 
             // Timed messages close after pauseTicks frames
-            if(isTyped) {
+            if(timed) {
                 pauseCounter++;  // Increment pause counter
 
                 if(pauseCounter > pauseTicks) {
@@ -239,7 +239,7 @@ public final class DialogBox {
                     // Reveal the next page
                     typing = true;
                     // The next page starts at the character that did not fit.
-                    this.revealLimit = visibleChars - 1;
+                    this.pageStart = visibleChars - 1;
 
                     // Close if the whole text is already shown
                     if(visibleChars == text.length()) {
@@ -331,7 +331,7 @@ public final class DialogBox {
         }
 
         // Draw speaker name
-        if(this.revealLimit == 0 && speaker != null) {
+        if(this.pageStart == 0 && speaker != null) {
             // The speaker name is shown on the first page only.
             g.setColor(Draw.COLOR_SPEAKER);  // Set another color
             
@@ -347,21 +347,20 @@ public final class DialogBox {
         }
 
         // Calculate maximum text width
-        int minX = 0;
-        if(isTyped) {
-            // Despite its name, minX is the right edge at which text wraps.
-            minX = boxWidth + textX + 3;
+        int maxX = 0;
+        if(timed) {
+            maxX = boxWidth + textX + 3;
         }
         if(compact) {
-            minX = (maxWidth > 0 ? maxWidth : Draw.DEFAULT_MAX_WIDTH);
+            maxX = (maxWidth > 0 ? maxWidth : Draw.DEFAULT_MAX_WIDTH);
             
             // Special case
-            if(minX == -1) {
-                minX = boxWidth - 6 - 4;
+            if(maxX == -1) {
+                maxX = boxWidth - 6 - 4;
             }
-        }else if(!isTyped) {
+        }else if(!timed) {
             // The full-width box wraps at 175 - 10 = 165.
-            minX = boxWidth - 6 - 4;
+            maxX = boxWidth - 6 - 4;
         }
 
         // Main loop for text revealing
@@ -387,12 +386,12 @@ public final class DialogBox {
                 }
 
                 // A line break takes effect only when the next visible character is laid out.
-                if(cmd == 'n' && i >= this.revealLimit) {
+                if(cmd == 'n' && i >= this.pageStart) {
                     // Push past the right edge to force a line break
                     outputX += 176;
                 }
                 // Draw sprite
-                else if(cmd == 'd' && i >= this.revealLimit) {
+                else if(cmd == 'd' && i >= this.pageStart) {
                     Assets.loadSprite("system_12").draw(g, 0, outputX, outputY + 3);
                     outputX += 13;
                     i++;
@@ -415,9 +414,9 @@ public final class DialogBox {
             }
 
             // Only characters from the reveal limit on are laid out
-            if(i >= this.revealLimit) {
+            if(i >= this.pageStart) {
                 // Wrap when the text reaches the right edge
-                if(outputX + 6 >= minX) {
+                if(outputX + 6 >= maxX) {
                     // Increment line count
                     ++lines;
                     // Text wraps 6 px before the edge. A full page stops the reveal until the next
@@ -501,7 +500,7 @@ public final class DialogBox {
 
     private boolean advanceText() {
         // Nothing to advance
-        if(!active && options == null && !isTyped) {
+        if(!active && options == null && !timed) {
             return false;
         }
 
@@ -509,7 +508,7 @@ public final class DialogBox {
         int outputX;
 
         // Whether more text remains on this page
-        boolean enter = true;
+        boolean more = true;
 
         // State variables
         int lines = 0;
@@ -519,25 +518,25 @@ public final class DialogBox {
         outputX = this.lineTotal > 1 && indent < 0 ? this.textX + (boxWidth + indent) / 2 : this.textX + 3;
 
         // Skip past the speaker name
-        if(this.revealLimit == 0 && speaker != null) {
+        if(this.pageStart == 0 && speaker != null) {
             outputX += Draw.textWidth(speaker);
             outputX += Draw.charWidth('\uff1a');  // Width for the colon
         }
 
         // Calculate maximum text width
-        int minX = 0;
-        if(isTyped) {
-            minX = boxWidth + textX + 3;
+        int maxX = 0;
+        if(timed) {
+            maxX = boxWidth + textX + 3;
         }
         if(compact) {
-            minX = (maxWidth > 0 ? maxWidth : Draw.DEFAULT_MAX_WIDTH);
+            maxX = (maxWidth > 0 ? maxWidth : Draw.DEFAULT_MAX_WIDTH);
 
             // Special case
-            if(minX == -1) {
-                minX = boxWidth - 6 - 4;
+            if(maxX == -1) {
+                maxX = boxWidth - 6 - 4;
             }
-        }else if(!isTyped) {
-            minX = boxWidth - 6 - 4;
+        }else if(!timed) {
+            maxX = boxWidth - 6 - 4;
         }
 
         // Repeats paint's layout without drawing, so its wrap and escape rules must stay in step
@@ -551,10 +550,10 @@ public final class DialogBox {
                 // Get the escape's command char
                 char cmd = text.charAt(i+1);
 
-                if(cmd == 'n' && i >= this.revealLimit) {
+                if(cmd == 'n' && i >= this.pageStart) {
                     // Push past the right edge to force a line break
                     outputX += 176;
-                }else if(cmd == 'd' && i >= this.revealLimit) {
+                }else if(cmd == 'd' && i >= this.pageStart) {
                     // Spaces the sprite by 13 px, as paint does.
                     outputX += 13;
                     i++;
@@ -576,13 +575,13 @@ public final class DialogBox {
             }
 
             // Wrap when the text reaches the right edge
-            if(i >= this.revealLimit) {
-                if(outputX + 6 >= minX) {
+            if(i >= this.pageStart) {
+                if(outputX + 6 >= maxX) {
                     // Increment line count
                     ++lines;
                     if(lines >= lineCount) {
                         // Page is full
-                        enter = false;
+                        more = false;
                         break;
                     }
 
@@ -596,14 +595,14 @@ public final class DialogBox {
         }
 
         // Increment character drawing count if not at maximum
-        if(enter) {
+        if(more) {
             if(visibleChars < text.length()) {
                 visibleChars++;
             }else {
-                enter = false;
+                more = false;
             }
         }
 
-        return enter;
+        return more;
     }
 }

@@ -24,8 +24,8 @@ public final class Player {
         game.setScreen(null);
     }
 
-    public void showMessage(int type, String text, String options, boolean typed) {
-        game.dialog.show(null, type, text, options, typed, true, 0);
+    public void showMessage(int type, String text, String options, boolean timed) {
+        game.dialog.show(null, type, text, options, timed, true, 0);
     }
 
     /**

@@ -31,7 +31,7 @@ public class DialogTest {
 
         // The next press starts the next page at the character that did not fit
         emu.press(Emulator.FIRE);
-        assertEquals(firstPage - 1, number(emu, "revealLimit"));
+        assertEquals(firstPage - 1, number(emu, "pageStart"));
         emu.press(Emulator.SOFT_LEFT);
         assertFalse(typing(emu));
         assertEquals(text.length(), number(emu, "visibleChars"));

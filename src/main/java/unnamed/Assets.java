@@ -78,7 +78,7 @@ public final class Assets {
     }
 
     /**
-     * Loads items.txt once: id, price, capacity, owned, script, name and hint, split by tabs.
+     * Loads items.txt once: id, price, count, inUse, script, name and hint, split by tabs.
      */
     private static Vector items() {
         if(table == null) {
@@ -89,8 +89,8 @@ public final class Assets {
                 Item item = new Item();
                 item.id = Integer.parseInt(f[0]);
                 item.price = Integer.parseInt(f[1]);
-                item.capacity = Integer.parseInt(f[2]);
-                item.owned = Integer.parseInt(f[3]);
+                item.count = Integer.parseInt(f[2]);
+                item.inUse = Integer.parseInt(f[3]);
                 if(f[4].length() > 0) {
                     String[] s = split(f[4], ' ');
                     item.script = new int[s.length];
@@ -127,7 +127,7 @@ public final class Assets {
         for(int i = 0; i < all.size(); i++) {
             Item item = (Item)all.elementAt(i);
             for(int j = 0; j < ids.length; j++) {
-                if(ids[j] == item.id && (mode != 2 || item.capacity > 0)) {
+                if(ids[j] == item.id && (mode != 2 || item.count > 0)) {
                     list.addElement(item);
                     break;
                 }
@@ -141,10 +141,10 @@ public final class Assets {
      */
     public static boolean addItem(int id, int n) {
         Item item = find(id);
-        if(item.capacity + n > CARRY_LIMIT) {
+        if(item.count + n > CARRY_LIMIT) {
             return true;
         }
-        item.capacity += n;
+        item.count += n;
         return false;
     }
 }

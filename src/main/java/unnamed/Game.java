@@ -100,8 +100,8 @@ public final class Game extends Canvas implements Runnable {
             midlet.notifyDestroyed();
             return;
         }
-        ShopScreen.isLocal = (lastChoice == 0);
-        if(ShopScreen.isLocal) {
+        ShopScreen.buying = (lastChoice == 0);
+        if(ShopScreen.buying) {
             Assets.filterItems(STOCK, shop.items, 0);
         }
         setScreen(shop);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An item of the item table. capacity is how many the player holds, owned how many of those are
+ * An item of the item table. count is how many the player holds, inUse how many of those are
  * in use. A 64 in script is followed by the trigger to run before a purchase.
  */
 public final class Item {
@@ -9,7 +9,7 @@ public final class Item {
     public String name;
     public String hint;
     public int price;
-    public int capacity;
-    public int owned;
+    public int count;
+    public int inUse;
     public int[] script;
 }

@@ -32,18 +32,18 @@ public class ListCursor {
     /**
      * While set, every row is highlighted. draw clears it after each frame.
      */
-    public boolean dirty   ;
+    public boolean highlightAll;
     /**
      * drawItemText sets this back to true every time, so Item entries always get their frame.
      */
-    private boolean firstDraw; 
+    private boolean showFrame; 
     
     public ListCursor(){
         width = 0;
         drawCount = 0;
         maxTextWidth = 0;
-        dirty = false;
-        firstDraw = true;
+        highlightAll = false;
+        showFrame = true;
         reset();
     }
 
@@ -54,9 +54,9 @@ public class ListCursor {
         originX = originY = 0;
         maxTextWidth = 0;
         drawCount = 0;
-        dirty = false;
+        highlightAll = false;
         selected = null;
-        firstDraw = true;
+        showFrame = true;
     }
 
     /**
@@ -220,17 +220,17 @@ public class ListCursor {
         if(dw == -1) {
             dw = width;
         }
-        if(firstDraw && item instanceof Item) {
+        if(showFrame && item instanceof Item) {
             rect = Draw.drawItemFrame(g, dx, dy, (Item)item);
         }
 
         // Draw text
         Draw.drawText(g, str, dx + (dw - rect[2] - 10 - ((str.length()) * 12)) / 2, dy);
         
-        firstDraw = true;
+        showFrame = true;
     }
 
-    public final void drawItems(final BaseScreen stateRef, final Graphics g, final Vector list, int dx, int dy, int dw) {
+    public final void drawItems(final BaseScreen screen, final Graphics g, final Vector list, int dx, int dy, int dw) {
         // Draw items
         g.setClip(0, 0, 176, 208);
 
@@ -252,7 +252,7 @@ public class ListCursor {
                 int rowY = j * 16;
 
                 // Highlight this row
-                if(cursor == i || dirty) {
+                if(cursor == i || highlightAll) {
                     g.setColor(Draw.COLOR_SELECTED);
                     g.fillRect(dx, dy + rowY + 1, dw - 10, 15);
                 }
@@ -268,14 +268,14 @@ public class ListCursor {
                 // Let the screen draw the row, else draw the text
                 g.setClip(0, 0, 176, 208);
                 // The screen draws the row first. A false return falls back to plain text.
-                if(!stateRef.drawItemRow(g, i, entry, dx + 3, dy + rowY + 1)) {
+                if(!screen.drawItemRow(g, i, entry, dx + 3, dy + rowY + 1)) {
                     this.drawItemText(g, entry, name, dx, dy + rowY + 1, dw);
                 }
 
                 // Draw hint text
                 if(cursor == i && hint != null && hint.length() > 0) {
                     g.setClip(0, 0, 176, 208);
-                    if( !stateRef.drawHint(g, hint) ) {
+                    if( !screen.drawHint(g, hint) ) {
                         Draw.drawText(g, hint);
                     }
                 }
@@ -287,7 +287,7 @@ public class ListCursor {
      * Width is at least maxTextWidth. A visibleRows of 0 shows every entry, a dh of -1 uses 16 px
      * per row, and dx or dy of -1 centres the list.
      */
-    public final void draw(final BaseScreen stateRef, final Graphics g, int visibleRows, int dx, int dy, int dw, int dh) {
+    public final void draw(final BaseScreen screen, final Graphics g, int visibleRows, int dx, int dy, int dw, int dh) {
         drawCount++;
         width = (dw < maxTextWidth ? maxTextWidth : dw);
         g.setClip(0, 0, 176, 208);
@@ -320,7 +320,7 @@ public class ListCursor {
         }
 
         // Overlay
-        if(!stateRef.drawOverlay(g)) {
+        if(!screen.drawOverlay(g)) {
             // Draw panel
             Draw.drawPanel(g, originX - 4, originY - 4, width + 8, dh + 8, Draw.PANEL_STYLE);
 
@@ -328,9 +328,9 @@ public class ListCursor {
             this.drawScrollBar(g, originX, originY, width, dh);
 
             // Draw list
-            this.drawItems(stateRef, g, entries, originX, originY, width);
+            this.drawItems(screen, g, entries, originX, originY, width);
         }
 
-        dirty = false;
+        highlightAll = false;
     }
 }

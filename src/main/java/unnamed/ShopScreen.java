@@ -5,16 +5,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Buy mode when isLocal is true, sell mode otherwise. Page 1 lists items and page 2 is a two-entry
+ * Buy mode when buying is true, sell mode otherwise. Page 1 lists items and page 2 is a two-entry
  * confirm menu.
  */
 public final class ShopScreen extends BaseScreen {
-    public static boolean isLocal = true;
-    private Sprite cursorSprite;
-    private Vector extraItems = null;  // Menu entries of page 2
+    public static boolean buying = true;
+    private Sprite coinSprite;
+    private Vector confirmMenu = null;  // Menu entries of page 2
     public Vector items = new Vector();
     private PageStack flow = null;
-    private static final short[] IDX = new short[] {
+    private static final short[] SELLABLE = new short[] {
         0, 1, 2, 3, 4, 5, 6, 7, 10, 11, 12, 13, 14
     };
 
@@ -30,15 +30,15 @@ public final class ShopScreen extends BaseScreen {
             Draw.drawText(g, item.name, dx + (140 - (50 - rect[2]) - Draw.textWidth(item.name)) / 2, dy);
 
             int num;
-            if(isLocal) {
+            if(buying) {
                 // Get item price
                 num = item.price;
                 
                 // Right-aligns the sprite in a 140 px row, leaving 13 px on its right.
-                cursorSprite.draw(g, 0, dx + 140 - 10 - 1 - 2 - cursorSprite.getWidth(), dy + offsetY);
+                coinSprite.draw(g, 0, dx + 140 - 10 - 1 - 2 - coinSprite.getWidth(), dy + offsetY);
             }else {
-                // In sell mode the row shows capacity minus owned rather than a price.
-                num = item.capacity - item.owned;
+                // In sell mode the row shows how many are not in use rather than a price.
+                num = item.count - item.inUse;
             }
 
             // Draw a number
@@ -47,10 +47,10 @@ public final class ShopScreen extends BaseScreen {
                 num = 0;
             }
             // The number ends 4 px left of where the sprite starts.
-            Draw.drawNumber(g, "system_11", dx + 140 - 10 - cursorSprite.getWidth() - 4, dy + offsetY, num, !isLocal, false);
+            Draw.drawNumber(g, "system_11", dx + 140 - 10 - coinSprite.getWidth() - 4, dy + offsetY, num, !buying, false);
             return true;
         }else {
-            if(flow.page == 2 && !isLocal) {
+            if(flow.page == 2 && !buying) {
                 Item item = (Item)flow.entryAt(1);
                 // The sell price is half the buy price, rounded down by integer division: 7 gives
                 // 3. The sale at confirm credits the same amount.
@@ -67,13 +67,13 @@ public final class ShopScreen extends BaseScreen {
     }
 
     /**
-     * Filters the list, then drops every item whose owned count equals its capacity.
+     * Filters the list, then drops every item that is all in use.
      */
     private void removeEmptyItems() {
-        Assets.filterItems(IDX, items, 2);
+        Assets.filterItems(SELLABLE, items, 2);
         for (int i = 0; i < items.size(); i++) {
             Item item = (Item)items.elementAt(i);
-            if(item.capacity == item.owned) {
+            if(item.count == item.inUse) {
                 // Stepping i back keeps the element that slides into slot i from being skipped.
                 items.removeElementAt(i--);
             }
@@ -95,7 +95,7 @@ public final class ShopScreen extends BaseScreen {
         Draw.drawNumber(g, "system_11", 160, 9, super.game.player.gold, false, false);
 
         // Draw a sprite
-        cursorSprite.draw(g, 0, 162, 7);
+        coinSprite.draw(g, 0, 162, 7);
     }
 
     /**
@@ -104,12 +104,12 @@ public final class ShopScreen extends BaseScreen {
      */
     public final void onEnter() {
         try {
-            extraItems = new Vector();
-            flow = new PageStack(new Vector[] {null, items, extraItems});
-            Draw.fillMenu(extraItems, new String[] {Draw.labels[14], Draw.labels[15]}, null, null);
-            cursorSprite = Assets.loadSprite("system_12");
+            confirmMenu = new Vector();
+            flow = new PageStack(new Vector[] {null, items, confirmMenu});
+            Draw.fillMenu(confirmMenu, new String[] {Draw.labels[14], Draw.labels[15]}, null, null);
+            coinSprite = Assets.loadSprite("system_12");
             flow.refresh();
-            if(!isLocal) {
+            if(!buying) {
                 removeEmptyItems();
             }
         }catch(Exception exception) {
@@ -117,9 +117,9 @@ public final class ShopScreen extends BaseScreen {
     }
 
     public final void onExit() {
-        extraItems = null; 
+        confirmMenu = null; 
         flow = null;
-        cursorSprite = null; 
+        coinSprite = null; 
     }
 
     public final void handleAction() {
@@ -134,7 +134,7 @@ public final class ShopScreen extends BaseScreen {
             if(flow.stage == 0) {
                 Item item = (Item)flow.entryAt(1); // Get selected item
 
-                if(isLocal) {
+                if(buying) {
                     if(super.game.player.gold >= item.price) {
                         // Run pre-purchase script if exists
                         boolean runScript = false;
@@ -176,7 +176,7 @@ public final class ShopScreen extends BaseScreen {
                     // Player wants to sell an item
                     super.game.player.gold += item.price / 2;
                     Assets.addItem(item.id, -1);
-                    // Owned counts changed, so the list is filtered again.
+                    // Counts changed, so the list is filtered again.
                     removeEmptyItems();
                 }
             }

@@ -73,7 +73,7 @@ public class DialogTest {
         assertEquals(1, emu.game.lastChoice);
         emu.frames(1);
         assertTrue(emu.game.screen instanceof ShopScreen);
-        assertFalse(ShopScreen.isLocal);
+        assertFalse(ShopScreen.buying);
     }
 
     @Test

@@ -15,7 +15,7 @@ public class GameTest {
 
         emu.answer(0);
         ShopScreen shop = (ShopScreen)emu.game.screen;
-        assertTrue(ShopScreen.isLocal);
+        assertTrue(ShopScreen.buying);
         assertEquals(9, shop.items.size());
         assertEquals("药草", ((Item)shop.items.elementAt(0)).name);
         assertEquals(1, emu.flow().page);

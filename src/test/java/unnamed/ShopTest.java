@@ -19,12 +19,12 @@ public class ShopTest {
         Emulator emu = new Emulator();
         emu.openShop(0);
         Item herb = Emulator.item(0);
-        herb.capacity = 3;
+        herb.count = 3;
         emu.press(Emulator.FIRE);
         assertEquals(2, emu.flow().page);
         emu.press(Emulator.FIRE);
         assertEquals(490, emu.game.player.gold);
-        assertEquals(4, herb.capacity);
+        assertEquals(4, herb.count);
         emu.frames(1);
         assertEquals(1, emu.flow().page);
 
@@ -38,7 +38,7 @@ public class ShopTest {
         emu.press(Emulator.SOFT_RIGHT);
         assertEquals(1, emu.flow().page);
         assertEquals(490, emu.game.player.gold);
-        assertEquals(4, herb.capacity);
+        assertEquals(4, herb.count);
     }
 
     @Test
@@ -52,10 +52,10 @@ public class ShopTest {
         assertEquals(1, emu.flow().page);
 
         Item torch = Emulator.item(4);
-        torch.capacity = Assets.CARRY_LIMIT;
+        torch.count = Assets.CARRY_LIMIT;
         buy(emu, 4);
         assertEquals(Draw.labels[16], emu.shownText());
-        assertEquals(Assets.CARRY_LIMIT, torch.capacity);
+        assertEquals(Assets.CARRY_LIMIT, torch.count);
         assertEquals(500, emu.game.player.gold);
     }
 
@@ -64,11 +64,11 @@ public class ShopTest {
         Emulator emu = new Emulator();
         emu.openShop(0);
         Item map = Emulator.item(5);
-        int held = map.capacity;
+        int held = map.count;
         buy(emu, 5);
         assertTrue(emu.shownText().startsWith("这张地图"));
         assertEquals(500, emu.game.player.gold);
-        assertEquals(held, map.capacity);
+        assertEquals(held, map.count);
         emu.answer(0);
         emu.answer(0);
         assertEquals(0, emu.game.modalCount);
@@ -78,7 +78,7 @@ public class ShopTest {
     @Test
     public void sellListsWhatCanBeSoldAndDropsWhatIsSoldOut() {
         Emulator emu = new Emulator();
-        Emulator.item(10).capacity = 1;
+        Emulator.item(10).count = 1;
         ShopScreen shop = emu.openShop(1);
         StringBuffer names = new StringBuffer();
         for(int i = 0; i < shop.items.size(); i++) {
@@ -89,13 +89,13 @@ public class ShopTest {
 
         buy(emu, 3);
         assertEquals(504, emu.game.player.gold);
-        assertEquals(0, Emulator.item(10).capacity);
+        assertEquals(0, Emulator.item(10).count);
         assertEquals(3, shop.items.size());
 
         // With nothing to sell, confirm does nothing
         for(int i = 0; i < shop.items.size(); i++) {
             Item item = (Item)shop.items.elementAt(i);
-            item.capacity = item.owned;
+            item.count = item.inUse;
         }
         emu.press(Emulator.SOFT_RIGHT);
         emu.openShop(1);
